@@ -26,7 +26,7 @@ public class MapingExemplarDTO {
     private Map<String, String> mapExemplares;
     
     public Map getMapPositionMarc() {
-        return mapOptionsMarc;
+        return controleMarc;
     }
     
     public Map getMapPositionUser() {

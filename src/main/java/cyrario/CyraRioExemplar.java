@@ -180,6 +180,8 @@ public class CyraRioExemplar extends FrameView {
         menuBar = new JMenuBar();
         JMenu fileMenu = new JMenu();
         JMenuItem exitMenuItem = new JMenuItem();
+        JMenu helpMenu = new JMenu();
+        JMenuItem aboutMenuItem = new JMenuItem();
         statusPanel = new JPanel();
         JSeparator statusPanelSeparator = new JSeparator();
         statusMessageLabel = new JLabel();
@@ -509,6 +511,15 @@ public class CyraRioExemplar extends FrameView {
 
         menuBar.add(fileMenu);
 
+        helpMenu.setText(resourceMap.getString("helpMenu.text")); // NOI18N
+        helpMenu.setName("helpMenu"); // NOI18N
+
+        aboutMenuItem.setAction(actionMap.get("showAboutBox")); // NOI18N
+        aboutMenuItem.setName("aboutMenuItem"); // NOI18N
+        helpMenu.add(aboutMenuItem);
+
+        menuBar.add(helpMenu);
+
         statusPanel.setName("statusPanel"); // NOI18N
 
         statusPanelSeparator.setName("statusPanelSeparator"); // NOI18N
@@ -577,7 +588,7 @@ public class CyraRioExemplar extends FrameView {
             // already holding posnode, found by looking the value up in getMapPositionMarc.
             if (MapingExemplarDTO.containTagMarc(posnode)) {
                 int line = this.populateJtableMarc(subcampo);
-                // Records the pick under the row count returned by populateJtableMarc.
+                // Records the pick under the 1-based row returned by populateJtableMarc.
                 MapingExemplarDTO.setOptionSelectedMarc(line, posnode, subcampo);
             } else {
                 JOptionPane.showMessageDialog(null, "O subcampo " + subcampo + ", já foi adicionado na linha " + MapUtil.getKeyByValue(new MapingExemplarDTO().getMapPositionMarc(), posnode), "Jtree", JOptionPane.ERROR_MESSAGE);
@@ -688,7 +699,7 @@ public class CyraRioExemplar extends FrameView {
      * column 1. lineCountMarc is the next free row in column 1. A row is appended only when that
      * counter has reached the row count; otherwise a row already opened by a user pick is filled.
      * With 3 rows and lineCountMarc at 1, row 1 is written, no row is added and the counter
-     * becomes 2. The result is the row count, not the index of the row written.
+     * becomes 2. The result is the 1-based number of the row written, the counter's new value.
      */
     @SuppressWarnings("unchecked")
     public int populateJtableMarc(String selected) {
@@ -704,7 +715,7 @@ public class CyraRioExemplar extends FrameView {
         System.out.println("Total de linhas Marc: " + model.getRowCount());
         System.out.println("Contador Marc: " + getLineCountMarc() + " " + selected);
         
-        return model.getRowCount();
+        return getLineCountMarc();
     }
 
     /**
@@ -721,7 +732,7 @@ public class CyraRioExemplar extends FrameView {
         System.out.println("Total de linhas User: " + modelUser.getRowCount());
         System.out.println("Contador User: " + getLineCountUser());
         
-        return modelUser.getRowCount();
+        return getLineCountUser();
     }
 
     /**
@@ -743,7 +754,7 @@ public class CyraRioExemplar extends FrameView {
     /**
      * line must be the selected row, because the row actually removed is read from the table
      * again. line + 1 names the entry dropped from MapingExemplarDTO, whose lines count from 1,
-     * like the row counts returned by the populate methods. Deleting row 2 removes DTO line 3.
+     * like the rows returned by the populate methods. Deleting row 2 removes DTO line 3.
      * Nothing happens when no row is selected.
      */
     public void delLineSelected(Integer line) {

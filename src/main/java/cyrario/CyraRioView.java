@@ -168,6 +168,8 @@ public class CyraRioView extends FrameView {
         menuBar = new JMenuBar();
         JMenu fileMenu = new JMenu();
         JMenuItem exitMenuItem = new JMenuItem();
+        JMenu helpMenu = new JMenu();
+        JMenuItem aboutMenuItem = new JMenuItem();
 
         mainPanel.setName("mainPanel"); // NOI18N
 
@@ -802,6 +804,15 @@ public class CyraRioView extends FrameView {
 
         menuBar.add(fileMenu);
 
+        helpMenu.setText(resourceMap.getString("helpMenu.text")); // NOI18N
+        helpMenu.setName("helpMenu"); // NOI18N
+
+        aboutMenuItem.setAction(actionMap.get("showAboutBox")); // NOI18N
+        aboutMenuItem.setName("aboutMenuItem"); // NOI18N
+        helpMenu.add(aboutMenuItem);
+
+        menuBar.add(helpMenu);
+
         setComponent(mainPanel);
         setMenuBar(menuBar);
     }// </editor-fold>//GEN-END:initComponents
@@ -849,11 +860,10 @@ public class CyraRioView extends FrameView {
 
         DefaultMutableTreeNode nodes = (DefaultMutableTreeNode) jTreeUser.getLastSelectedPathComponent();
 
-        if (nodes != null) { // user -> mapa <node, xpath>
+        // only the "tag=value" entries can be chosen, not the "Tags do Usuário" and "Tags" nodes
+        if (nodes != null && nodes.toString().indexOf('=') >= 0) { // user -> mapa <node, xpath>
             String nodetree = nodes.toString();
-            // Keeps the text before the first '=', e.g. "tag=path" gives "tag". For text without
-            // '=', indexOf returns -1 and substring(0, -1) throws; that is the case for the "Tags
-            // do Usuário" and "Tags" nodes.
+            // Keeps the text before the first '=', e.g. "tag=path" gives "tag".
             nodetree = nodetree.substring(0, nodetree.indexOf('='));
             // Checked with the key only, while the table cell and the stored selection below
             // receive the full "key=value" text.

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.marc4j_2_3_1.marc.DataField;
-import org.marc4j_2_3_1.marc.MarcFactory;
-import org.marc4j_2_3_1.marc.Record;
-import org.marc4j_2_3_1.marc.Subfield;
+import org.marc4j.marc.DataField;
+import org.marc4j.marc.MarcFactory;
+import org.marc4j.marc.Record;
+import org.marc4j.marc.Subfield;
 
 public class BookFormHelper {
 
