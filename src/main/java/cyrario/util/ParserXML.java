@@ -63,6 +63,8 @@ public class ParserXML {
         // With external entities disabled, entity references are not resolved from outside
         // resources.
         xmlFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+        // eventReader takes one text event per tag, so a text split at "&amp;" comes whole.
+        xmlFactory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
         return xmlFactory;
     }
 
