@@ -27,17 +27,16 @@ public class Utilities {
     private static final Pattern INVALID_CHAR = Pattern.compile("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F\\uFFFE\\uFFFF]");
     // an '&' that does not start one of the predefined entities or a character reference
     private static final Pattern BARE_AMPERSAND = Pattern.compile("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)");
-    // a '<' that starts a tag, an end tag, a comment or a processing instruction
-    private static final Pattern TAG = Pattern.compile("<(/?[A-Za-z_:][\\w.:-]*(\\s[^<>]*)?/?|[?!][^<>]*)>");
+    // a '<' that starts no tag, end tag, comment or processing instruction
+    private static final Pattern STRAY_LESS_THAN = Pattern.compile("<(?!(/?[A-Za-z_:][\\w.:-]*(\\s[^<>]*)?/?|[?!][^<>]*)>)");
 
     /**
      * Reads the file's lines in the encoding that its XML declaration names, UTF-8 where none.
      */
     public static void readFile(String path) throws FileNotFoundException {
         InputStream in = new FileInputStream(path);
-        try {
+        try (in) {
             byte[] bytes = in.readAllBytes();
-            in.close();
             String head = new String(bytes, 0, Math.min(bytes.length, 200), StandardCharsets.ISO_8859_1);
             Matcher encoding = ENCODING.matcher(head);
             Charset charset = encoding.find() ? Charset.forName(encoding.group(1)) : StandardCharsets.UTF_8;
@@ -82,12 +81,7 @@ public class Utilities {
             repaired = BARE_AMPERSAND.matcher(line).replaceAll("&amp;");
         }
         if (repaired.equals(line)) {
-            StringBuilder text = new StringBuilder();
-            for (int i = 0; i < line.length(); i++) {
-                boolean tag = line.charAt(i) == '<' && TAG.matcher(line).region(i, line.length()).lookingAt();
-                text.append(line.charAt(i) == '<' && !tag ? "&lt;" : String.valueOf(line.charAt(i)));
-            }
-            repaired = text.toString();
+            repaired = STRAY_LESS_THAN.matcher(line).replaceAll("&lt;");
         }
         if (repaired.equals(line) && line.length() > 0) {
             Matcher row = ROW.matcher(error);
