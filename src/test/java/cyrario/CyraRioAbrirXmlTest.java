@@ -1,0 +1,26 @@
+package cyrario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+public class CyraRioAbrirXmlTest {
+
+    @Test
+    public void mainTellsOfTheMissingLookAndFeelThenOpensTheDialog() throws Exception {
+        new Thread(() -> CyraRioAbrirXml.main(new String[0])).start();
+        assertTrue(Janelas.responder(0).contains("WindowsLookAndFeel"));
+
+        JButton abrir = (JButton) Janelas.esperar("JbAbriXML");
+        assertEquals("Abrir arquivo XML", abrir.getText());
+        assertTrue(((JCheckBox) Janelas.esperar("jCheckBoxError")).isSelected());
+        assertTrue(new CyraRioAbrirXml().checkBoxIsSelected());
+        assertEquals("0", ((JLabel) Janelas.esperar("jLabelCountError")).getText());
+        Janelas.naFila(() -> new CyraRioAbrirXml().unloadScreen());
+    }
+}
