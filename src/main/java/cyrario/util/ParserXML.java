@@ -316,11 +316,12 @@ public class ParserXML {
                         Utilities.setLineList(lineError, linhaCorrigida.toString());
                         reader = new StringReader(Utilities.getLista());
                         streamReader = factory.createXMLStreamReader(reader);
+                        // shown and asked at each error, not again at each event that follows it
+                        CyraRioAbrirXml.jLabelCountError.setText(String.valueOf(countError));
+                        verifyCountErros();
                     } catch (ClassCastException e) {
                         log.error(e.getMessage(), e);
                     }
-                    CyraRioAbrirXml.jLabelCountError.setText(String.valueOf(countError));
-                    verifyCountErros();
                 }
                 System.out.println("Finished in:" + ((System.currentTimeMillis() - time) / 1000) + " seconds");
                 reader = new StringReader(Utilities.getLista());

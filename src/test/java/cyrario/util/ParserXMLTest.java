@@ -59,17 +59,17 @@ public class ParserXMLTest {
     @Test
     public void withCheckRepairsEachFaultyLineAndCountsTheErrors() throws Exception {
         CyraRioAbrirXml.jLabelCountError = new JLabel();
-        BravaVia.lerRegistros(arquivo("UTF-8", "<ISIS>", "<RECORD>", "<Tag_1>ok</Tag_1>", "</RECORD>", "</ISIS>"), true);
-        int antes = Integer.parseInt(CyraRioAbrirXml.jLabelCountError.getText());
-
-        List registros = BravaVia.lerRegistros(arquivo("ISO-8859-1", "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>",
+        String ruim = arquivo("ISO-8859-1", "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>",
                 "<ISIS>",
                 "<RECORD>",
                 "<Tag_245>Ciência & Tecnologia</Tag_245>",
                 "<Tag_500>preço < 10 reais</Tag_500>",
                 "<Tag_520>controle\u0001 aqui</Tag_520>",
                 "</RECORD>",
-                "</ISIS>"), true);
+                "</ISIS>");
+        BravaVia.lerRegistros(ruim, true);
+        int antes = Integer.parseInt(CyraRioAbrirXml.jLabelCountError.getText());
+        List registros = BravaVia.lerRegistros(ruim, true);
 
         assertEquals(antes + 3, Integer.parseInt(CyraRioAbrirXml.jLabelCountError.getText()));
         assertEquals("Ciência & Tecnologia", valor(registros, 0, 0));
