@@ -393,8 +393,9 @@ public class CyraRioFinalizar extends FrameView {
         try {
             for (Object registro : BravaVia.getRegistros()) {
                 numero++;
-                // Counters rise in insertion order, as formToRecord needs; the pair's index
-                // ends the name, so two pairs of one subfield keep both values.
+                // Counters rise in insertion order, as formToRecord needs. A subfield name ends
+                // with the pair's index, so two pairs of one subfield keep both values; an
+                // indicator name is "i2" + tag + counter, the key formToRecord looks up.
                 Map<String, String> form = new LinkedHashMap<String, String>();
                 for (int p = 0; p < pares.size(); p++) {
                     int contador = 0;
