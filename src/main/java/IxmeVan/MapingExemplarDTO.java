@@ -86,15 +86,23 @@ public class MapingExemplarDTO {
         listOptMarcExem.clear();
         mapOptionsUser.clear();
         mapOptionsMarc.clear();
+        controleUser.clear();
+        controleMarc.clear();
     }
     
+    /**
+     * Both picks are removed by value, and each later line moves down by one, as the table rows
+     * below a deleted row move up.
+     */
     public static void removeNode(int line) {
         mapOptionsUser.remove(controleUser.get(line));
         listOptUserExem.remove(controleUser.get(line));
-        listOptMarcExem.remove(line - 1);
+        listOptMarcExem.remove(controleMarc.get(line));
         mapOptionsMarc.remove(controleMarc.get(line));
         controleUser.remove(line);
         controleMarc.remove(line);
+        MapingTagsDTO.moveLinesUp(controleUser, line);
+        MapingTagsDTO.moveLinesUp(controleMarc, line);
     }
     
     public void removeLineMapMarc(Integer line) {

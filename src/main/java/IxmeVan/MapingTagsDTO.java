@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Selection state is static and shared by every instance, so clearStatic resets it for all
@@ -94,13 +95,25 @@ public class MapingTagsDTO {
     
     /**
      * mapPositionMarc.get yields an Integer, so List.remove(Object) is chosen and removes by
-     * value, not by index. An unknown line gives null, and nothing is removed.
+     * value, not by index. An unknown line gives null, and nothing is removed. Each later line
+     * then moves down by one, as the table rows below a deleted row move up.
      */
     public static void removeNode(int line){
         listOptUser.remove(mapPositionUser.get(line));
         listOptMarc.remove(mapPositionMarc.get(line));
         mapPositionUser.remove(line);
         mapPositionMarc.remove(line);
+        moveLinesUp(mapPositionUser, line);
+        moveLinesUp(mapPositionMarc, line);
+    }
+    
+    /**
+     * Renumbers every line after the removed one to the line before it, lowest first.
+     */
+    static <V> void moveLinesUp(Map<Integer, V> lines, int removed) {
+        for (Integer later : new TreeSet<Integer>(lines.keySet()).tailSet(removed, false)) {
+            lines.put(later - 1, lines.remove(later));
+        }
     }
     
     /**

@@ -62,6 +62,25 @@ public class MapingDTOTest {
     }
 
     @Test
+    public void bibliographicDeletionsInTurnKeepThePairsTheTableShows() {
+        MapingTagsDTO.setOptionSelectedUser(1, "Tag_245=Dom Casmurro");
+        MapingTagsDTO.setOptionSelectedMarc(1, 59);
+        MapingTagsDTO.setOptionSelectedUser(2, "Tag_100=Assis");
+        MapingTagsDTO.setOptionSelectedMarc(2, 21);
+        MapingTagsDTO.setOptionSelectedUser(3, "Tag_500=nota");
+        MapingTagsDTO.setOptionSelectedMarc(3, 300);
+
+        MapingTagsDTO.removeNode(1);
+        MapingTagsDTO.removeNode(2);
+
+        MapingTagsDTO mapping = new MapingTagsDTO();
+        assertEquals("{1=Tag_100}", mapping.getMapPositionUser().toString());
+        assertEquals("{1=21}", mapping.getMapPositionMarc().toString());
+        assertTrue(mapping.setOptionsUser());
+        assertEquals("{21=Tag_100}", mapping.getOpcoesUsuario().toString());
+    }
+
+    @Test
     public void holdingsPairsRefuseRepeatsNameTheRowAndRemoveALine() {
         MapingExemplarDTO.setOptionSelectedUser(1, "Tag_90", "Tag_90=869.3");
         MapingExemplarDTO.setOptionSelectedUser(2, "Tag_949", "Tag_949=12345");
@@ -99,5 +118,27 @@ public class MapingDTOTest {
 
         Map exemplar = new MapingExemplarDTO().getTagMapExemplar();
         assertEquals("[Tag_90, Tag_500, Tag_856]", exemplar.keySet().toString());
+    }
+
+    @Test
+    public void holdingsDeletionsInTurnAndARowWithoutSubfield() {
+        MapingExemplarDTO.setOptionSelectedUser(1, "Tag_90", "Tag_90=869.3");
+        MapingExemplarDTO.setOptionSelectedMarc(1, 0, "Classificação");
+        MapingExemplarDTO.setOptionSelectedUser(2, "Tag_949", "Tag_949=12345");
+        MapingExemplarDTO.setOptionSelectedMarc(2, 29, "Tombo Patrimonial");
+        MapingExemplarDTO.setOptionSelectedUser(3, "Tag_856", "Tag_856=http://exemplo");
+        MapingExemplarDTO.setOptionSelectedMarc(3, 25, "Caminho");
+
+        MapingExemplarDTO.removeNode(1);
+        MapingExemplarDTO.removeNode(2);
+        assertEquals("{Tag_949=12345}", new MapingExemplarDTO().getMapPositionUser().toString());
+        assertEquals("{1=29}", new MapingExemplarDTO().getMapPositionMarc().toString());
+
+        MapingExemplarDTO.setOptionSelectedUser(2, "Tag_90", "Tag_90=869.3");
+        MapingExemplarDTO.removeNode(2);
+        assertTrue(MapingExemplarDTO.containTagUser("Tag_90"));
+        assertTrue(MapingExemplarDTO.equalSizeMaps());
+        MapingExemplarDTO.removeNode(1);
+        assertFalse(MapingExemplarDTO.mapBiggerThanZero());
     }
 }
