@@ -126,7 +126,6 @@ public class CyraRioFinalizar extends FrameView {
     public CyraRioFinalizar(SingleFrameApplication app) {
         super(app);
         getFrame().setResizable(false);
-        getFrame().setTitle("Bib-Isis");
 
         initComponents();
 

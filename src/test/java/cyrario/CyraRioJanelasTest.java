@@ -140,7 +140,7 @@ public class CyraRioJanelasTest {
         java.awt.Container menus = CyraRioApp.getApplication().getMainView().getMenuBar();
         AbstractButton sobre = (AbstractButton) Janelas.componente(menus, "aboutMenuItem");
         SwingUtilities.invokeLater(sobre::doClick);
-        assertEquals("Bib-Isis", ((JLabel) Janelas.esperar("appTitleLabel")).getText());
+        assertEquals("CyraRio", ((JLabel) Janelas.esperar("appTitleLabel")).getText());
         assertEquals("1.0.4.1", ((JLabel) Janelas.esperar("appVersionLabel")).getText());
         AbstractButton fechar = (AbstractButton) Janelas.esperar("closeButton");
         clicar("closeButton");
