@@ -126,6 +126,8 @@ public class CyraRioFinalizar extends FrameView {
     public CyraRioFinalizar(SingleFrameApplication app) {
         super(app);
         getFrame().setResizable(false);
+        // This view's own application is never launched, so its resource map lacks the title.
+        getFrame().setTitle(CyraRioApp.getApplication().getContext().getResourceMap().getString("Application.title"));
 
         initComponents();
 

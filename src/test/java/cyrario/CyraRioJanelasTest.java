@@ -133,6 +133,7 @@ public class CyraRioJanelasTest {
         clicar("jBAvancar");
         clicar("jBAvancarExemplar");
         assertTrue(Janelas.esperar("jBGravar").isShowing());
+        assertEquals("CyraRio", ((java.awt.Frame) SwingUtilities.getWindowAncestor(Janelas.esperar("jBGravar"))).getTitle());
     }
 
     @Test
