@@ -157,7 +157,8 @@ public class CyraRioAbrirXml extends javax.swing.JDialog {
             JOptionPane.showMessageDialog(null, exc.toString(), "WindowsLookAndFeel", JOptionPane.ERROR_MESSAGE);
         }
 
-        dialog = new CyraRioAbrirXml(new javax.swing.JFrame(), true);
+        // Swing's shared owner frame goes away with the dialog, so closing it ends the program
+        dialog = new CyraRioAbrirXml(null, true);
         dialog.setLocationRelativeTo(null);
         dialog.setTitle("Bib-Isis");
         dialog.setVisible(true);

@@ -5,7 +5,7 @@ import IxmeVan.BiblioDTO;
 import cyrario.CyraRioAbrirXml;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -84,9 +84,12 @@ public class ParserXML {
             // and calls setStatusWait. Until then, stateAwaits blocks.
             if (!status) {
                 in = new FileInputStream(path);
-                factory = newFactory();
-                eventReader = factory.createXMLEventReader(in);
-                eventReader();
+                // the file is read whole here, so it is closed once the records are taken
+                try (in) {
+                    factory = newFactory();
+                    eventReader = factory.createXMLEventReader(in);
+                    eventReader();
+                }
                 this.setStatusWait();
             } else {
                 Utilities.readFile(path);
@@ -100,8 +103,11 @@ public class ParserXML {
             }
         } catch (XMLStreamException e) {
             log.error(e.getMessage(), e);
-        } catch (FileNotFoundException e) {
+            // a file that cannot be read releases the waiters too, instead of holding them
+            this.setStatusWait();
+        } catch (IOException e) {
             log.error(e.getMessage(), e);
+            this.setStatusWait();
         }
     }
 
@@ -333,8 +339,11 @@ public class ParserXML {
                 new CyraRioAbrirXml().unloadScreen();
             } catch (ClassCastException e) {
                 log.error(e.getMessage(), e);
+                setStatusWait();
             } catch (Exception e) {
                 log.error(e.getMessage(), e);
+                // a failed check releases the waiter as well, so it does not wait forever
+                setStatusWait();
             }
         }
     }

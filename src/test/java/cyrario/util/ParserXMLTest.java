@@ -78,6 +78,16 @@ public class ParserXMLTest {
         assertEquals("preço < 10 reais", ParserXML.getArvoreUsuario().get("Tag_500"));
     }
 
+    @Test(timeout = 20000)
+    public void aFileThatCannotBeReadReleasesTheWaitingCaller() throws Exception {
+        String falta = new File(pasta.getRoot(), "falta.xml").getPath();
+        for (boolean verificar : new boolean[]{false, true}) {
+            ParserXML parser = new ParserXML();
+            parser.lerArquivoXml(falta, verificar);
+            parser.stateAwaits();
+        }
+    }
+
     @Test
     public void repairRulesChangeOnlyTheFaultAndAlwaysChangeTheLine() {
         String erro = "ParseError at [row,col]:[12,7]\nMessage: ...";
