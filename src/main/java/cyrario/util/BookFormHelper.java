@@ -3,6 +3,7 @@ package cyrario.util;
 import cyrario.enums.MaterialType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +35,7 @@ public class BookFormHelper {
     private final List<DataField> getDataFields(Map<String, String> paramMap) {
         final MarcFactory factory = MarcFactory.newInstance();
         final List<DataField> list = new ArrayList<DataField>();
+        final Map<String, DataField> fields = new HashMap<String, DataField>();
 
         for (final String name : paramMap.keySet()) {
             // Field names have exactly 11 characters: "t", subfield code, three-digit tag,
@@ -46,25 +48,21 @@ public class BookFormHelper {
                 }
                 final char sfCode = name.charAt(1);
                 final String tag = name.substring(2, 5),
-                        tagCounter = name.substring(5, 8);
-                final List<DataField> dataFields = this.getTagList(list, tag);
-                DataField dataField;
-                try {
-                    // The counter indexes fields already built with this tag. Any counter past the
-                    // end starts a new field, which takes the next free index rather than the
-                    // counter's value.
-                    dataField = dataFields.get(Integer.parseInt(tagCounter));
-                } catch (final IndexOutOfBoundsException e) {
-                    final String tagId = name.substring(2, 8);
+                        tagId = name.substring(2, 8);
+                // The tag and its counter name one field, whatever the order of the parameters
+                // and whichever counters are left empty; the first parameter of a field starts it.
+                DataField dataField = fields.get(tagId);
+                if (dataField == null) {
                     // Indicators are read from "i1" and "i2" plus the tag and counter. A missing
-                    // indicator becomes '_', and only the first character is used.
+                    // or empty indicator becomes '_', and only the first character is used.
                     String ind1 = this.getValue(paramMap, "i1" + tagId);
                     String ind2 = this.getValue(paramMap, "i2" + tagId);
-                    ind1 = ind1 == null ? "_" : ind1;
-                    ind2 = ind2 == null ? "_" : ind2;
+                    ind1 = ind1 == null || ind1.isEmpty() ? "_" : ind1;
+                    ind2 = ind2 == null || ind2.isEmpty() ? "_" : ind2;
                     final char i1 = ind1.charAt(0), i2 = ind2.charAt(0);
                     dataField = factory.newDataField(tag, i1, i2);
                     list.add(dataField);
+                    fields.put(tagId, dataField);
                 }
                 final Subfield subfield = factory.newSubfield(sfCode, value);
                 dataField.addSubfield(subfield);
@@ -72,16 +70,6 @@ public class BookFormHelper {
         }
 
         return list;
-    }
-
-    private final List<DataField> getTagList(List<DataField> list, String tag) {
-        final List<DataField> tags = new ArrayList<DataField>();
-        for (final DataField field : list) {
-            if (field.getTag().equals(tag)) {
-                tags.add(field);
-            }
-        }
-        return tags;
     }
 
     private final String getValue(Map<String, String> paramMap, String key) {

@@ -43,6 +43,22 @@ public class BookFormHelperTest {
     }
 
     @Test
+    public void formToRecordKeysFieldsByTagAndCounterInAnyOrderAndTakesABlankIndicatorAsMissing() {
+        Map form = new LinkedHashMap();
+        form.put("ta650001abc", "Romance brasileiro");
+        form.put("ta245000abc", "");
+        form.put("ta650000abc", "Literatura");
+        form.put("ta245001abc", "Dom Casmurro");
+        form.put("tx650001abc", "Século XIX");
+        form.put("tb245001abc", "romance");
+        form.put("i1245001", "");
+        Record record = new BookFormHelper().formToRecord(form, MaterialType.BOOK, RecordStatus.NEW);
+
+        assertEquals("[245 __$aDom Casmurro$bromance]", record.getVariableFields("245").toString());
+        assertEquals("[650 __$aRomance brasileiro$xSéculo XIX, 650 __$aLiteratura]", record.getVariableFields("650").toString());
+    }
+
+    @Test
     public void formToRecordIsNullWhenNoParameterHasAValue() {
         Map form = new LinkedHashMap();
         form.put("ta245000abc", "");
