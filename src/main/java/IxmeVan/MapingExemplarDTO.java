@@ -4,6 +4,7 @@ import cyrario.util.ParserXML;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +89,7 @@ public class MapingExemplarDTO {
         mapOptionsMarc.clear();
         controleUser.clear();
         controleMarc.clear();
+        mapConvergente.clear();
     }
     
     /**
@@ -118,14 +120,15 @@ public class MapingExemplarDTO {
 
     /**
      * Keys of the user option map are Marc numbers as strings. Every entry whose key is not one of
-     * 17-19 or 180-183 has its value removed from the map that ParserXML.getArvoreUsuario
-     * returned. A non-numeric key makes parseInt throw NumberFormatException.
+     * 17-19 or 180-183 has its value removed from a copy of the map that
+     * ParserXML.getArvoreUsuario returned. A non-numeric key makes parseInt throw NumberFormatException.
      */
     public Map getTagMapExemplar(){
         MapingTagsDTO mapingTag = new MapingTagsDTO();
         mapingTag.setOptionsUser();
         Map<String,String> mapUsuario = mapingTag.getOpcoesUsuario();
-        Map<String,String> mapObras = ParserXML.getArvoreUsuario();
+        // a copy, so the first window's tree keeps every tag when the user goes back to it
+        Map<String,String> mapObras = new LinkedHashMap<String,String>(ParserXML.getArvoreUsuario());
         // mantém apenas as tags de exemplar (17-19, 180-183)
         for (Map.Entry<String, String> map : mapUsuario.entrySet()) {
             switch(Integer.parseInt(map.getKey())) {

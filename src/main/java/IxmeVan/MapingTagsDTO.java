@@ -56,11 +56,12 @@ public class MapingTagsDTO {
     
     /**
      * For example, Marc [245, 100] with user [titulo, autor] puts "245"="titulo" and
-     * "100"="autor". Entries are added on top of existing ones. Returns false and adds nothing
-     * when the list sizes differ.
+     * "100"="autor". The map is built anew, so a pair removed since the last call is gone.
+     * Returns false and changes nothing when the list sizes differ.
      */
     public boolean setOptionsUser(){
         if(listOptUser.size() == listOptMarc.size()){
+            optionUser.clear();
             for (int i = 0; i < listOptUser.size(); i++) {
                 optionUser.put(String.valueOf(listOptMarc.get(i) ), listOptUser.get(i));
             }

@@ -583,7 +583,8 @@ public class CyraRioExemplar extends FrameView {
             subcampo = nodes.getLastLeaf().toString();
         }
 
-        if (nodes != null) {
+        // only the subfields can be chosen, not the field headings
+        if (nodes != null && nodes.isLeaf()) {
             // A true result lets the subfield be placed. Otherwise the dialog shows the line
             // already holding posnode, found by looking the value up in getMapPositionMarc.
             if (MapingExemplarDTO.containTagMarc(posnode)) {
@@ -765,14 +766,12 @@ public class CyraRioExemplar extends FrameView {
 
             MapingExemplarDTO.removeNode(line.intValue() + 1);
 
-            // Only the column that reached further loses a row, and with equal counters both do.
-            // User 3 and Marc 2 become 2 and 2.
-            if (getLineCountUser() < getLineCountMarc()) {
-                decrementCounterMarc();
-            } else if (getLineCountUser() > getLineCountMarc()) {
+            // Each column that held a value in the deleted row loses one. Deleting row 0 with
+            // user 3 and Marc 2 leaves 2 and 1.
+            if (line < getLineCountUser()) {
                 decrementCounterUser();
-            } else if (getLineCountUser() == getLineCountMarc()) {
-                decrementCounterUser();
+            }
+            if (line < getLineCountMarc()) {
                 decrementCounterMarc();
             }
 

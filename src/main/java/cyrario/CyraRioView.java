@@ -839,7 +839,8 @@ public class CyraRioView extends FrameView {
             // label.
             subcampo = nodes.getLastLeaf().toString();
         }
-        if (nodes != null) {
+        // only the subfields can be chosen, not the "Marc21" root and the field headings
+        if (nodes != null && nodes.isLeaf()) {
             // The true branch is the case where this leaf may still be added. Otherwise the dialog
             // reports the row that already holds it.
             if (MapingTagsDTO.containMarc(posnode) == true) {
@@ -1047,15 +1048,13 @@ public class CyraRioView extends FrameView {
             model.removeRow(jTableUser.getSelectedRow());
 
             MapingTagsDTO.removeNode(line + 1);
-            // Keeps the row count equal to the larger counter: only the larger one drops, or both
-            // when they are equal. Example: user 3, Marc 2, three rows; deleting one leaves two
-            // rows with user 2 and Marc 2.
-            if (getLineCountUser() < getLineCountMarc()) {
-                decrementCounterMarc();
-            } else if (getLineCountUser() > getLineCountMarc()) {
+            // Each column that held a value in the deleted row loses one, as its later values move
+            // up. Example: user 3, Marc 2, three rows; deleting row 0 leaves two rows with user 2
+            // and Marc 1, so the next Marc pick fills row 1.
+            if (line < getLineCountUser()) {
                 decrementCounterUser();
-            } else if (getLineCountUser() == getLineCountMarc()) {
-                decrementCounterUser();
+            }
+            if (line < getLineCountMarc()) {
                 decrementCounterMarc();
             }
         }

@@ -118,6 +118,21 @@ public class MapingDTOTest {
 
         Map exemplar = new MapingExemplarDTO().getTagMapExemplar();
         assertEquals("[Tag_90, Tag_500, Tag_856]", exemplar.keySet().toString());
+        assertEquals(4, arvore.size());
+    }
+
+    @Test
+    public void holdingsClearStartsTheWrittenPairsAnew() {
+        MapingExemplarDTO.setOptionSelectedUser(1, "Tag_90", "Tag_90=869.3");
+        MapingExemplarDTO.setOptionSelectedMarc(1, 0, "Classificação");
+        new MapingExemplarDTO().trocaValorMapa();
+        MapingExemplarDTO.clearStatic();
+        MapingExemplarDTO.setOptionSelectedUser(1, "Tag_949", "Tag_949=12345");
+        MapingExemplarDTO.setOptionSelectedMarc(1, 29, "Tombo Patrimonial");
+
+        MapingExemplarDTO exemplar = new MapingExemplarDTO();
+        exemplar.trocaValorMapa();
+        assertEquals("{29=Tag_949}", exemplar.getMapConvergente().toString());
     }
 
     @Test

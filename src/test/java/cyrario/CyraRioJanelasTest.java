@@ -90,6 +90,7 @@ public class CyraRioJanelasTest {
         assertTrue(clicar("jBAvancar", 0).startsWith("Nenhum campo"));
         selecionar(usuario);
         selecionar(usuario, 0);
+        selecionar(marc, 15);
         assertEquals(0, tabela.getRowCount());
         selecionar(usuario, 0, 0);
         assertEquals("Tem certeza que deseja limpar a tabela?", clicar("jBClearJtable", "Sim"));
@@ -110,6 +111,17 @@ public class CyraRioJanelasTest {
         clicar("jBDelOneLine");
         assertEquals(2, tabela.getRowCount());
         assertEquals("Sobrenome e/ou prenome do autor", tabela.getValueAt(1, 1));
+        // a full row deleted while the user column is ahead: the next subfield fills the gap
+        selecionar(usuario, 0, 0);
+        Janelas.naFila(() -> tabela.setRowSelectionInterval(0, 0));
+        clicar("jBDelOneLine");
+        selecionar(marc, 15, 0);
+        assertEquals(2, tabela.getRowCount());
+        assertEquals("Título principal", tabela.getValueAt(1, 1));
+        Janelas.naFila(() -> tabela.setRowSelectionInterval(1, 1));
+        clicar("jBDelOneLine");
+        selecionar(usuario, 0, 2);
+        selecionar(marc, 15, 0);
         clicar("jBAvancar");
 
         Janelas.esperar("jBAvancarExemplar");
@@ -118,6 +130,8 @@ public class CyraRioJanelasTest {
         JTree marcExemplar = (JTree) Janelas.esperar("jTreeMarc");
         DefaultMutableTreeNode tags = (DefaultMutableTreeNode) usuarioExemplar.getModel().getChild(usuarioExemplar.getModel().getRoot(), 0);
         assertEquals("[Tag_90=869.3, Tag_949=12345]", java.util.Collections.list(tags.children()).toString());
+        selecionar(marcExemplar, 2);
+        assertEquals(0, exemplares.getRowCount());
         selecionar(usuarioExemplar, 0, 1);
         selecionar(usuarioExemplar, 0, 0);
         selecionar(marcExemplar, 4, 0);
@@ -128,6 +142,16 @@ public class CyraRioJanelasTest {
         Janelas.naFila(() -> exemplares.setRowSelectionInterval(0, 0));
         clicar("jBDelOneLine");
         assertEquals("Classificação", exemplares.getValueAt(0, 1));
+        // subfields ahead of the user column: the user tag is kept under the row it fills
+        selecionar(marcExemplar, 4, 0);
+        selecionar(marcExemplar, 3, 0);
+        selecionar(usuarioExemplar, 0, 1);
+        Janelas.naFila(() -> exemplares.setRowSelectionInterval(1, 1));
+        clicar("jBDelOneLine");
+        assertTrue(MapingExemplarDTO.containTagUser("Tag_949"));
+        selecionar(usuarioExemplar, 0, 1);
+        assertEquals(2, exemplares.getRowCount());
+        assertEquals("Tag_949=12345", exemplares.getValueAt(1, 0));
 
         clicar("jBVoltarExemplar");
         clicar("jBAvancar");
