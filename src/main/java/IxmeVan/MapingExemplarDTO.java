@@ -121,7 +121,8 @@ public class MapingExemplarDTO {
     /**
      * Keys of the user option map are Marc numbers as strings. Every entry whose key is not one of
      * 17-19 or 180-183 has its value removed from a copy of the map that
-     * ParserXML.getArvoreUsuario returned. A non-numeric key makes parseInt throw NumberFormatException.
+     * ParserXML.getArvoreUsuario returned. A non-numeric key makes parseInt throw
+     * NumberFormatException.
      */
     public Map getTagMapExemplar(){
         MapingTagsDTO mapingTag = new MapingTagsDTO();

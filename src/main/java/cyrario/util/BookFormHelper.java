@@ -3,7 +3,7 @@ package cyrario.util;
 import cyrario.enums.MaterialType;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,8 +34,8 @@ public class BookFormHelper {
 
     private final List<DataField> getDataFields(Map<String, String> paramMap) {
         final MarcFactory factory = MarcFactory.newInstance();
-        final List<DataField> list = new ArrayList<DataField>();
-        final Map<String, DataField> fields = new HashMap<String, DataField>();
+        // in the order the fields are started
+        final Map<String, DataField> fields = new LinkedHashMap<String, DataField>();
 
         for (final String name : paramMap.keySet()) {
             // Field names have exactly 11 characters: "t", subfield code, three-digit tag,
@@ -61,7 +61,6 @@ public class BookFormHelper {
                     ind2 = ind2 == null || ind2.isEmpty() ? "_" : ind2;
                     final char i1 = ind1.charAt(0), i2 = ind2.charAt(0);
                     dataField = factory.newDataField(tag, i1, i2);
-                    list.add(dataField);
                     fields.put(tagId, dataField);
                 }
                 final Subfield subfield = factory.newSubfield(sfCode, value);
@@ -69,7 +68,7 @@ public class BookFormHelper {
             }
         }
 
-        return list;
+        return new ArrayList<DataField>(fields.values());
     }
 
     private final String getValue(Map<String, String> paramMap, String key) {
