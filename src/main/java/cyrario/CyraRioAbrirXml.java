@@ -193,9 +193,9 @@ public class CyraRioAbrirXml extends javax.swing.JDialog {
                     + "pois caso esteja diferente, não será possível migrar para o Biblivre 3.\n\n"
                     + "Verifique o procedimento de exportação de XML, no menu ajuda.\n\n\n"
                     + "                 Deseja continuar a verificação de erros?";
-        // Message type 2 is JOptionPane.WARNING_MESSAGE. The preselected option is "Não". Only
-        // "Sim" (index 0) continues; "Não" or closing the box (-1) exits.
-        int i = JOptionPane.showOptionDialog(null, message, "ATENÇÃO", JOptionPane.YES_NO_OPTION, 2, null, options, options[1]);
+        // The preselected option is "Não". Only "Sim" (index 0) continues; "Não" or closing the
+        // box (-1) exits.
+        int i = JOptionPane.showOptionDialog(null, message, "ATENÇÃO", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
         if(i != 0){
             exitSystem();
         }
