@@ -397,7 +397,7 @@ public class CyraRioExemplar extends FrameView {
         jTableUser.setName("jTableUser"); // NOI18N
         jScrollPane4.setViewportView(jTableUser);
 
-        ResourceMap resourceMap = ((CyraRioApp) CyraRioApp.getInstance(CyraRioApp.class)).getContext().getResourceMap(CyraRioExemplar.class);
+        ResourceMap resourceMap = CyraRioApp.getInstance(CyraRioApp.class).getContext().getResourceMap(CyraRioExemplar.class);
         jTableUser.getColumnModel().getColumn(0).setHeaderValue(resourceMap.getString("jTableUser.columnModel.title0")); // NOI18N
         jTableUser.getColumnModel().getColumn(1).setHeaderValue(resourceMap.getString("jTableUser.columnModel.title1")); // NOI18N
 
@@ -504,7 +504,7 @@ public class CyraRioExemplar extends FrameView {
         fileMenu.setText(resourceMap.getString("fileMenu.text")); // NOI18N
         fileMenu.setName("fileMenu"); // NOI18N
 
-        ActionMap actionMap = ((CyraRioApp) CyraRioApp.getInstance(CyraRioApp.class)).getContext().getActionMap(CyraRioExemplar.class, this);
+        ActionMap actionMap = CyraRioApp.getInstance(CyraRioApp.class).getContext().getActionMap(CyraRioExemplar.class, this);
         exitMenuItem.setAction(actionMap.get("quit")); // NOI18N
         exitMenuItem.setName("exitMenuItem"); // NOI18N
         fileMenu.add(exitMenuItem);
@@ -764,7 +764,7 @@ public class CyraRioExemplar extends FrameView {
             DefaultTableModel model = (DefaultTableModel) jTableUser.getModel();
             model.removeRow(jTableUser.getSelectedRow());
 
-            MapingExemplarDTO.removeNode(line.intValue() + 1);
+            MapingExemplarDTO.removeNode(line + 1);
 
             // Each column that held a value in the deleted row loses one. Deleting row 0 with
             // user 3 and Marc 2 leaves 2 and 1.

@@ -104,10 +104,7 @@ public class CyraRioView extends FrameView {
                 } else if ("done".equals(propertyName)) {
                     busyIconTimer.stop();
                 } else if ("message".equals(propertyName)) {
-                    String text = (String) (evt.getNewValue());
                     messageTimer.restart();
-                } else if ("progress".equals(propertyName)) {
-                    int value = (Integer) (evt.getNewValue());
                 }
             }
         });
@@ -843,7 +840,7 @@ public class CyraRioView extends FrameView {
         if (nodes != null && nodes.isLeaf()) {
             // The true branch is the case where this leaf may still be added. Otherwise the dialog
             // reports the row that already holds it.
-            if (MapingTagsDTO.containMarc(posnode) == true) {
+            if (MapingTagsDTO.containMarc(posnode)) {
                 populateJtableMarc(subcampo, line);
                 // Called after populateJtableMarc has advanced the counter, so the stored row
                 // number is 1-based: the first pick fills table row 0 and is recorded under 1.
@@ -903,7 +900,7 @@ public class CyraRioView extends FrameView {
         //Tamanho dos hashMaps
         if (mapping.listBiggerThanZero()) {
             // Verificando se a quantidade de marc é igual as tags do usuário, se a tags users for 0, exibe um erro
-            if (mapping.equalSizeList() == true) {
+            if (mapping.equalSizeList()) {
                 CyraRioApp.getApplication().hide(this); //hide als old windows
                 new CyraRioAppExemplar().startup();
             } else {
@@ -937,7 +934,7 @@ public class CyraRioView extends FrameView {
 
         if (mapping.listBiggerThanZero()) {
             // Verificando se a quantidade de marc é igual as tags do usuário, se a tags users for 0, exibe um erro
-            if (mapping.equalSizeList() == true) {
+            if (mapping.equalSizeList()) {
             } else {
                 JOptionPane.showMessageDialog(null, "Existe uma diferença de campos adicionados, verifique por favor !", "CyraRio", JOptionPane.ERROR_MESSAGE);
             }

@@ -134,7 +134,7 @@ public class ParserXML {
                         // ClassCastException, which is logged below, and the element is skipped.
                         event = eventReader.nextEvent();
                         if (!tagName.equalsIgnoreCase(firstTag) && !tagName.equalsIgnoreCase("RECORD") && !event.isStartElement()) {
-                            data = event.asCharacters().getData().toString();
+                            data = event.asCharacters().getData();
                             // Only text that passes isTextValid enters tagSet and tagMap, but
                             // every text is added to listBiblio.
                             if (Utilities.isTextValid(data)) {
@@ -243,11 +243,11 @@ public class ParserXML {
         }
         Collections.sort(lista, new ordenarTags());
         for (String x : lista) {
-            tagNum.add((Utilities.retornaNumeroDaTag(x)));
+            tagNum.add(Utilities.retornaNumeroDaTag(x));
         }
         for (Integer c : tagNum) {
             for (int b = 0; b < lista.size(); b++) {
-                temp = (Utilities.retornaNumeroDaTag(lista.get(b)));
+                temp = Utilities.retornaNumeroDaTag(lista.get(b));
                 if (c.equals(temp)) {
                     listaTemp.add(b);
                 }
@@ -306,8 +306,8 @@ public class ParserXML {
          */
         public void run() {
             try {
-                Integer lineError;
-                StringBuilder linhaCorrigida;
+                int lineError;
+                String linhaCorrigida;
                 Reader reader;
                 long time = System.currentTimeMillis();
                 while (streamReader.hasNext()) {
@@ -316,10 +316,9 @@ public class ParserXML {
                     } catch (XMLStreamException e) {
                         log.error(e.getMessage(), e);
                         countError++;
-                        lineError = Integer.valueOf(Utilities.numberLog(e.getMessage())) - 1;
-                        linhaCorrigida = new StringBuilder(Utilities.repairText(
-                                Utilities.getLineList(lineError), e.toString()));
-                        Utilities.setLineList(lineError, linhaCorrigida.toString());
+                        lineError = Integer.parseInt(Utilities.numberLog(e.getMessage())) - 1;
+                        linhaCorrigida = Utilities.repairText(Utilities.getLineList(lineError), e.toString());
+                        Utilities.setLineList(lineError, linhaCorrigida);
                         reader = new StringReader(Utilities.getLista());
                         streamReader = factory.createXMLStreamReader(reader);
                         // shown and asked at each error, not again at each event that follows it
