@@ -567,7 +567,7 @@ public class CyraRioExemplar extends FrameView {
      * unless MapingExemplarDTO turns the position down.
      */
     private void jTreeMarcValueChanged(TreeSelectionEvent evt) {
-        DefaultMutableTreeNode nodes = (DefaultMutableTreeNode) jTreeMarc.getLastSelectedPathComponent();
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) jTreeMarc.getLastSelectedPathComponent();
         // The path at the tree's origin is the root row "Marc21" while the root is shown.
         // getLeafIndex dereferences it, so it must not be null.
         TreePath tproot = jTreeMarc.getPathForLocation(0, 0);
@@ -577,14 +577,14 @@ public class CyraRioExemplar extends FrameView {
         int posnode = this.getLeafIndex(tproot, jTreeMarc.getSelectionPath());
 
         String subcampo = "";
-        if (nodes != null) {
+        if (node != null) {
             // For a leaf, getLastLeaf returns the node itself, so this is the picked subfield's
             // label.
-            subcampo = nodes.getLastLeaf().toString();
+            subcampo = node.getLastLeaf().toString();
         }
 
         // only the subfields can be chosen, not the field headings
-        if (nodes != null && nodes.isLeaf()) {
+        if (node != null && node.isLeaf()) {
             // A true result lets the subfield be placed. Otherwise the dialog shows the line
             // already holding posnode, found by looking the value up in getMapPositionMarc.
             if (MapingExemplarDTO.containTagMarc(posnode)) {
@@ -598,18 +598,18 @@ public class CyraRioExemplar extends FrameView {
     }
 
     private void jTreeUserValueChanged(TreeSelectionEvent evt) {
-        DefaultMutableTreeNode nodes = (DefaultMutableTreeNode) jTreeUser.getLastSelectedPathComponent();
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) jTreeUser.getLastSelectedPathComponent();
         // only the "tag=value" entries can be chosen, not the folder nodes
-        if (nodes != null && nodes.toString().indexOf('=') >= 0) {
-            String nodetree = nodes.toString();
+        if (node != null && node.toString().indexOf('=') >= 0) {
+            String tag = node.toString();
             // Keeps the text before the first '=', so "a=b" yields the tag "a". A key that itself
             // contains '=' is cut at that point.
-            nodetree = nodetree.substring(0, nodetree.indexOf('='));
+            tag = tag.substring(0, tag.indexOf('='));
 
-            if (MapingExemplarDTO.containTagUser(nodetree)) {
+            if (MapingExemplarDTO.containTagUser(tag)) {
                 // The full "tag=value" label goes into column 0.
-                int line = this.populateJtableUser(nodes.getLastLeaf().toString());
-                MapingExemplarDTO.setOptionSelectedUser(line, nodetree, nodes.getLastLeaf().toString());
+                int line = this.populateJtableUser(node.getLastLeaf().toString());
+                MapingExemplarDTO.setOptionSelectedUser(line, tag, node.getLastLeaf().toString());
             } else {
                 JOptionPane.showMessageDialog(null, "Existe uma opção igual, já adicionada", "Jtree", JOptionPane.ERROR_MESSAGE);
             }
@@ -817,19 +817,19 @@ public class CyraRioExemplar extends FrameView {
      */
     public int getLeafIndex(TreePath tproot, TreePath tp) {
         int index = -1;
-        DefaultMutableTreeNode dmtn_dummy = null;
+        DefaultMutableTreeNode node = null;
         while (true) {
-            if (dmtn_dummy == null) {
-                dmtn_dummy = (DefaultMutableTreeNode) tproot.getLastPathComponent();
+            if (node == null) {
+                node = (DefaultMutableTreeNode) tproot.getLastPathComponent();
             } else {
-                dmtn_dummy = dmtn_dummy.getNextNode();
+                node = node.getNextNode();
             }
-            if (dmtn_dummy == null) {
+            if (node == null) {
                 break;
             }
-            if (dmtn_dummy.isLeaf()) {
+            if (node.isLeaf()) {
                 index++;
-                if (new TreePath(dmtn_dummy.getPath()).equals(tp)) {
+                if (new TreePath(node.getPath()).equals(tp)) {
                     break;
                 }
             }

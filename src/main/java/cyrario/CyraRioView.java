@@ -818,7 +818,7 @@ public class CyraRioView extends FrameView {
     private void jTreeMarcValueChanged(TreeSelectionEvent evt) {//GEN-FIRST:event_jTreeMarcValueChanged
 
         // Null when the selection has been cleared.
-        DefaultMutableTreeNode nodes = (DefaultMutableTreeNode) jTreeMarc.getLastSelectedPathComponent();
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) jTreeMarc.getLastSelectedPathComponent();
         // Path of the row at point (0,0), used as the root from which leaves are counted;
         // getLeafIndex requires it to be non-null.
         TreePath tproot = jTreeMarc.getPathForLocation(0, 0); // Faz uma varredura das raizes dos nó (Paths)
@@ -831,13 +831,13 @@ public class CyraRioView extends FrameView {
         int line = getLineCountMarc();
         //Pega o conteúdo do campo selecionado
         String subcampo = "";
-        if (nodes != null) {
+        if (node != null) {
             // For a selected leaf, getLastLeaf returns the node itself, so this is the subfield
             // label.
-            subcampo = nodes.getLastLeaf().toString();
+            subcampo = node.getLastLeaf().toString();
         }
         // only the subfields can be chosen, not the "Marc21" root and the field headings
-        if (nodes != null && nodes.isLeaf()) {
+        if (node != null && node.isLeaf()) {
             // The true branch is the case where this leaf may still be added. Otherwise the dialog
             // reports the row that already holds it.
             if (MapingTagsDTO.containMarc(posnode)) {
@@ -856,25 +856,25 @@ public class CyraRioView extends FrameView {
 
     private void jTreeUserValueChanged(TreeSelectionEvent evt) {//GEN-FIRST:event_jTreeUserValueChanged
 
-        DefaultMutableTreeNode nodes = (DefaultMutableTreeNode) jTreeUser.getLastSelectedPathComponent();
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) jTreeUser.getLastSelectedPathComponent();
 
         // only the "tag=value" entries can be chosen, not the "Tags do Usuário" and "Tags" nodes
-        if (nodes != null && nodes.toString().indexOf('=') >= 0) { // user -> mapa <node, xpath>
-            String nodetree = nodes.toString();
+        if (node != null && node.toString().indexOf('=') >= 0) { // user -> mapa <node, xpath>
+            String tag = node.toString();
             // Keeps the text before the first '=', e.g. "tag=path" gives "tag".
-            nodetree = nodetree.substring(0, nodetree.indexOf('='));
+            tag = tag.substring(0, tag.indexOf('='));
             // Checked with the key only, while the table cell and the stored selection below
             // receive the full "key=value" text.
-            if (MapingTagsDTO.containUser(nodetree)) {
-                populateJtableUser(nodes.getLastLeaf().toString());
+            if (MapingTagsDTO.containUser(tag)) {
+                populateJtableUser(node.getLastLeaf().toString());
                 int[] leaf = jTreeUser.getSelectionRows();
                 // getSelectionRows gives the visible row index of the selection, not a leaf index.
                 System.out.println("User - Posição do nó: " + leaf[0]);
                 // As on the Marc side, the counter has already been advanced, so the stored row
                 // number is 1-based.
-                MapingTagsDTO.setOptionSelectedUser(getLineCountUser(), nodes.getLastLeaf().toString());
+                MapingTagsDTO.setOptionSelectedUser(getLineCountUser(), node.getLastLeaf().toString());
             } else {
-                JOptionPane.showMessageDialog(null, "Existe uma opção igual, já adicionada na linha " + MapUtil.getKeyByValue(new MapingTagsDTO().getMapPositionUser(), nodetree), "Jtree", JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null, "Existe uma opção igual, já adicionada na linha " + MapUtil.getKeyByValue(new MapingTagsDTO().getMapPositionUser(), tag), "Jtree", JOptionPane.ERROR_MESSAGE);
             }
         }
     }//GEN-LAST:event_jTreeUserValueChanged
@@ -1093,26 +1093,26 @@ public class CyraRioView extends FrameView {
      */
     public int getLeafIndex(TreePath tproot, TreePath tp) {
         int index = -1;
-        DefaultMutableTreeNode dmtn_dummy = null;
+        DefaultMutableTreeNode node = null;
         while (true) {
-            if (dmtn_dummy == null) {
-                dmtn_dummy = (DefaultMutableTreeNode) tproot.getLastPathComponent();
+            if (node == null) {
+                node = (DefaultMutableTreeNode) tproot.getLastPathComponent();
             } else {
                 // getNextNode walks the whole tree in pre-order, not just tproot's subtree, and
                 // returns null after the last node.
-                dmtn_dummy = dmtn_dummy.getNextNode();
+                node = node.getNextNode();
             }
-            if (dmtn_dummy == null) {
+            if (node == null) {
                 break;
             }
-            if (!dmtn_dummy.isLeaf()) {
+            if (!node.isLeaf()) {
                 continue;
             }
 
             index++;
             // Paths compare by their node sequence, so a new TreePath built from the node equals
             // the selection path.
-            if (new TreePath(dmtn_dummy.getPath()).equals(tp)) {
+            if (new TreePath(node.getPath()).equals(tp)) {
                 break;
             }
         }
