@@ -2,7 +2,9 @@ package cyrario;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JMenu;
@@ -58,6 +60,8 @@ class Janelas {
                         && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
                     final JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
                     String mensagem = String.valueOf(pane.getMessage());
+                    esperarLacos();
+                    naFila(() -> { });
                     naFila(() -> pane.setValue(resposta));
                     naFila(() -> { });
                     return mensagem;
@@ -66,6 +70,25 @@ class Janelas {
             Thread.sleep(50);
         }
         throw new AssertionError("nenhuma mensagem");
+    }
+
+    /**
+     * Waits until each showing modal dialog runs its own event loop, after which its shown event
+     * has been posted: the pane clears its value on that event, and a dialog hidden before its
+     * loop starts leaves the thread that showed it waiting.
+     */
+    private static void esperarLacos() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            long dialogos = Arrays.stream(Window.getWindows())
+                    .filter(w -> w.isShowing() && w instanceof Dialog && ((Dialog) w).isModal()).count();
+            long lacos = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .filter(f -> f.getClassName().equals("java.awt.WaitDispatchSupport")
+                            && f.getMethodName().equals("enter")).count();
+            if (lacos >= dialogos) {
+                return;
+            }
+            Thread.sleep(50);
+        }
     }
 
     static void naFila(Runnable acao) throws Exception {
