@@ -175,8 +175,14 @@ public class CyraRioAbrirXml extends javax.swing.JDialog {
         return jLabelCountError;
     }
 
+    /**
+     * The checking parser and the opening step both close the dialog. One at a time, or the
+     * first one's dispose drops the other's from the event queue and leaves its thread waiting.
+     */
     public void unloadScreen(){
-        dialog.dispose();
+        synchronized (CyraRioAbrirXml.class) {
+            dialog.dispose();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package cyrario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JButton;
@@ -21,6 +22,11 @@ public class CyraRioAbrirXmlTest {
         assertTrue(((JCheckBox) Janelas.esperar("jCheckBoxError")).isSelected());
         assertTrue(new CyraRioAbrirXml().checkBoxIsSelected());
         assertEquals("0", ((JLabel) Janelas.esperar("jLabelCountError")).getText());
-        Janelas.naFila(() -> new CyraRioAbrirXml().unloadScreen());
+        // the checking parser and the opening step each close the dialog, at the same time
+        Thread parser = new Thread(() -> new CyraRioAbrirXml().unloadScreen());
+        parser.start();
+        new CyraRioAbrirXml().unloadScreen();
+        parser.join(5000);
+        assertFalse(parser.isAlive());
     }
 }
