@@ -61,7 +61,6 @@ class Janelas {
                     final JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
                     String mensagem = String.valueOf(pane.getMessage());
                     esperarLacos();
-                    naFila(() -> { });
                     naFila(() -> pane.setValue(resposta));
                     naFila(() -> { });
                     return mensagem;
